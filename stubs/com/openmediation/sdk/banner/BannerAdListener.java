@@ -1,0 +1,14 @@
+// Stand-in for the OpenMediation ads SDK's banner listener.
+package com.openmediation.sdk.banner;
+
+import android.view.View;
+
+import com.openmediation.sdk.utils.error.Error;
+
+public interface BannerAdListener {
+    void onBannerAdLoaded(String placementId, View view);
+
+    void onBannerAdLoadFailed(String placementId, Error error);
+
+    void onBannerAdClicked(String placementId);
+}
