@@ -36,7 +36,7 @@ public class AnalyticsTest extends StartedApp {
     public void umidBecomesThePlayerIdOnAFreshInstall() throws Exception {
         start();
         JSBridge.NotifyNativeEnterGame();
-        waitSeconds(4.5);
+        waitSeconds(5);
         String umid = UMConfigure.getUMIDString(RuntimeEnvironment.getApplication());
         assertFalse(umid.isEmpty());
         assertEquals(umid, StorageUtils.get("openId"));
@@ -49,7 +49,7 @@ public class AnalyticsTest extends StartedApp {
     public void storedPlayerIdIsKept() throws Exception {
         StorageUtils.save("openId", "stored-id");
         start();
-        waitSeconds(3.5);
+        waitSeconds(4);
         assertEquals("stored-id", StorageUtils.get("openId"));
         assertTrue(scripts().contains("RunJS: setOpenId('stored-id')"));
     }

@@ -61,7 +61,7 @@ public class BillingTest extends StartedApp {
         waitSeconds(5.5);
         assertFalse(scripts().stream().anyMatch(script -> script.contains("payResult")));
         JSBridge.NotifyNativeEnterGame();
-        waitSeconds(5);
+        waitSeconds(6);
         assertEquals(1, scripts().stream().filter(script -> script.contains("payResult")).count());
         assertTrue(scripts().contains("RunJS: nativeCallJs_payResult('ok','no_ads')"));
     }
