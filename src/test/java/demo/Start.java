@@ -84,8 +84,9 @@ public class Start {
                     System.out.println("main thread: " + e);
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
-                if (!screen().equals(shown)) {
-                    shown = screen();
+                String screen = screen();
+                if (!screen.equals(shown)) {
+                    shown = screen;
                     System.out.println("screen: " + shown);
                 }
             }
