@@ -15,5 +15,8 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         JSBridge.nativeCallJs_appCrash();
+        if (mDefaultCrashHandler != null) {
+            mDefaultCrashHandler.uncaughtException(thread, throwable);
+        }
     }
 }

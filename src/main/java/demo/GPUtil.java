@@ -77,6 +77,8 @@ public class GPUtil {
                         // Connection could not be established.
                         break;
                 }
+                referrerClient.endConnection();
+                referrerClient = null;
             }
 
             @Override

@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import layaair.game.config.config;
@@ -63,7 +64,7 @@ public class BridgeTest extends StartedApp {
     }
 
     @Test
-    public void crashOnAnyThreadReachesTheScript() throws Exception {
+    public void crashOnAnyThreadReachesTheScriptThenTheSystemHandler() throws Exception {
         start();
         Thread thread = new Thread(() -> {
             throw new IllegalStateException("boom");
@@ -71,6 +72,22 @@ public class BridgeTest extends StartedApp {
         thread.start();
         thread.join();
         assertEquals("RunJS: nativeCallJs_appCrash()", scripts().get(scripts().size() - 1));
+
+        // Joined as ShootApplication joins it, over a known system handler (on a phone: report, end the process).
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> ended = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((crashed, e) -> ended.add(e));
+        new CrashHandler().init(activity.getApplication());
+        try {
+            Thread again = new Thread(() -> {
+                throw new IllegalStateException("boom again");
+            });
+            again.start();
+            again.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(appHandler);
+        }
+        assertEquals("[java.lang.IllegalStateException: boom again]", ended.toString());
     }
 
     @Test

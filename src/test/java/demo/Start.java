@@ -37,6 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class Start {
     public static void main(String[] args) {
         System.setProperty("robolectric.logging", "stdout");
+        // Android's own last handler, which the app's crash handler hands on to: it ends the process.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("process ended by " + e);
+            System.exit(1);
+        });
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

@@ -42,6 +42,10 @@ public class InstallReferrerClient {
                 () -> listener.onInstallReferrerSetupFinished(InstallReferrerResponse.OK));
     }
 
+    public void endConnection() {
+        // No service is bound here, so there is nothing to release.
+    }
+
     public ReferrerDetails getInstallReferrer() throws RemoteException {
         long installed;
         try {
