@@ -146,12 +146,8 @@ public class BillingHandler implements PurchasesUpdatedListener, BillingClientSt
                                     Log.e("MyNative", "查询到商品详情" + skuDetails.toString() + " \n " + skuDetails.getPriceCurrencyCode() + " " + skuDetails.getPrice());
 
                                     try {
-                                        String price = skuDetails.getPrice();// $11.9, raw string include currency code
-                                        String originCost = skuDetails.getOriginalPrice();
-                                        String costCurrency = skuDetails.getPriceCurrencyCode();
-
-                                        double p = Double.parseDouble(skuDetails.getPrice().split("\\$")[1]);
-                                        BillingHandler.price = p;
+                                        // $11.9, raw string include currency code
+                                        BillingHandler.price = Double.parseDouble(skuDetails.getPrice().split("\\$")[1]);
                                         BillingHandler.priceCurrencyCode = skuDetails.getPriceCurrencyCode();
                                     } catch (Exception e) {
                                         e.printStackTrace();

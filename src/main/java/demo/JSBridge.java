@@ -129,13 +129,11 @@ public class JSBridge {
         try {
             JSONObject jsonObject = new JSONObject(paramsJson);
             Map<String, Object> map = new HashMap<>();
-            Bundle bundle = new Bundle();
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 String value = jsonObject.getString(key);
                 map.put(key, value);
-                bundle.putString(key, value);
             }
             jsCallNative_stats(eventid, map);
         } catch (Exception e) {
@@ -282,9 +280,7 @@ public class JSBridge {
         durationTs=System.currentTimeMillis();
     }
     public static void jsCallNative_stats(String eventId,Map<String, Object > map) {
-        String tempStr="";
-        tempStr += eventId;
-        Log.i(TAG, "eventid:" + tempStr);
+        Log.i(TAG, "eventid:" + eventId);
         // Both Firebase and AppsFlyer are skipped until MainActivity.onCreate has set
         // mFirebaseAnalytics, so events sent before that are lost.
         if(MainActivity.mFirebaseAnalytics!=null){

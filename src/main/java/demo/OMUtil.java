@@ -336,7 +336,7 @@ public class OMUtil {
     }
 
     public static void initInterstitialAd() {
-        com.openmediation.sdk.interstitial.InterstitialAd.setAdListener(new InterstitialAdListener() {
+        InterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialAdAvailabilityChanged(boolean b) {
 

@@ -44,8 +44,7 @@ public class StorageUtils {
 
     public static String get(String key){
         // A missing key yields "" rather than null.
-        String value = getSharedPreferences().getString(key, "");
-        return value;
+        return getSharedPreferences().getString(key, "");
     }
 
     /**

@@ -16,10 +16,6 @@ public class SkuDetails {
         return price;
     }
 
-    public String getOriginalPrice() {
-        return price;
-    }
-
     public String getPriceCurrencyCode() {
         return currency;
     }
