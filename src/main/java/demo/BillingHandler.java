@@ -172,7 +172,7 @@ public class BillingHandler implements PurchasesUpdatedListener, BillingClientSt
     public static double price;
 
     public void refreshPurchases() {
-        billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                         Log.e("MyNative","Refreshing purchases billingResult"+ billingResult.getResponseCode()+"  " +  purchases);

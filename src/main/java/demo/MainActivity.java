@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 
     private void init(){
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (checkDeviceHasNavigationBar()) {
                 Window window = this.getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
                     // Build.VERSION.SDK is a string, so it is parsed first. Above API 10 the
                     // generic wireless settings action is used; otherwise the settings component
                     // is named explicitly.
-                    if (Integer.valueOf(android.os.Build.VERSION.SDK) > 10) {
+                    if (Integer.valueOf(android.os.Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(
                                 android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
