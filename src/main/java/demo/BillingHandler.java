@@ -52,7 +52,7 @@ public class BillingHandler implements PurchasesUpdatedListener, BillingClientSt
 
     @Override
     public void onBillingServiceDisconnected() {
-        retryBillingServiceConnectionWithExponentialBackoff();
+        retryBillingServiceConnection();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BillingHandler implements PurchasesUpdatedListener, BillingClientSt
         if (response == BillingClient.BillingResponseCode.OK) {
             refreshPurchases();
         } else {
-            retryBillingServiceConnectionWithExponentialBackoff();
+            retryBillingServiceConnection();
         }
     }
 
@@ -213,7 +213,7 @@ public class BillingHandler implements PurchasesUpdatedListener, BillingClientSt
 
     // Reconnects to the billing service at most once every 3 seconds.
     static long lastReconn = 0;
-    private void retryBillingServiceConnectionWithExponentialBackoff() {
+    private void retryBillingServiceConnection() {
         long date = new Date().getTime();
         if (date - lastReconn > 3000){
             lastReconn = date;

@@ -151,11 +151,11 @@ public class JSBridge {
 
     /**
      * //通知js广告状况
-     * @param adType
+     * @param videoStatus
      */
-    public static void nativeCallJs_chopOnly_nowVideoStatus(boolean adType){
+    public static void nativeCallJs_chopOnly_nowVideoStatus(boolean videoStatus){
         // As in nativeCallJs_isReady, JS receives the text 'true' or 'false'.
-        ConchJNI.RunJS("nativeCallJs_chopOnly_nowVideoStatus('" + adType + "')");
+        ConchJNI.RunJS("nativeCallJs_chopOnly_nowVideoStatus('" + videoStatus + "')");
     }
 
     /**

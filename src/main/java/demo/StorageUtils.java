@@ -55,15 +55,15 @@ public class StorageUtils {
         Gson gson = new Gson();
         String token = StorageUtils.get("purchaseToken");
         if(token != null && token.length()>0){
-            PurchaseToken purchaseToken1 = gson.fromJson(token,PurchaseToken.class);
-            purchaseToken1.purchaseMap.put(purchaseToken,0);
-            String data = gson.toJson(purchaseToken1);
+            PurchaseToken storedTokens = gson.fromJson(token,PurchaseToken.class);
+            storedTokens.purchaseMap.put(purchaseToken,0);
+            String data = gson.toJson(storedTokens);
             StorageUtils.save("purchaseToken",data);
             Log.e("MyNative","purchaseToken1:"+data);
         } else {
-            PurchaseToken purchaseToken1 = new PurchaseToken();
-            purchaseToken1.purchaseMap.put(purchaseToken,0);
-            String data = gson.toJson(purchaseToken1);
+            PurchaseToken storedTokens = new PurchaseToken();
+            storedTokens.purchaseMap.put(purchaseToken,0);
+            String data = gson.toJson(storedTokens);
             StorageUtils.save("purchaseToken",data);
             Log.e("MyNative","purchaseToken2:"+data);
         }

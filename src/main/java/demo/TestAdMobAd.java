@@ -86,8 +86,8 @@ public class TestAdMobAd {
             }
 
             @Override
-            public void onAdFailedToLoad(@NonNull LoadAdError interstitialAd) {
-                Log.i("MyNative", interstitialAd.getMessage());
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                Log.i("MyNative", loadAdError.getMessage());
                 // The field is cleared on failure so no earlier ad is reused.
                 mInterstitialAd = null;
             }
